@@ -1,10 +1,11 @@
 package cn.com.brivotia.nsframework.logger;
 
+import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Static console logging entry points. Callers use them without an instance, and every method
- * shown here has an empty body.
+ * Static console logging entry points. Callers use them without an instance. The methods
+ * nobody calls have empty bodies.
  */
 public class ConsoleLogger {
     public static boolean isDebug=false;
@@ -24,7 +25,7 @@ public class ConsoleLogger {
     }
 
     public static void logException(Throwable e) {
-
+        e.printStackTrace();
 
     }
 
@@ -49,7 +50,7 @@ public class ConsoleLogger {
      * per-list detail.
      */
     public static void logStringForce(String comment) {
-
+        System.out.println(comment);
     }
 
     public static void logString(byte[] comment) {
@@ -57,7 +58,7 @@ public class ConsoleLogger {
     }
 
     public static void logString(String comment) {
-
+        System.out.println(comment);
     }
 
     public static void logString(String comment, int processID) {
@@ -69,7 +70,10 @@ public class ConsoleLogger {
     }
 
     public static void logMap(Map m) {
-
+        for (Iterator it = m.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            System.out.println(entry.getKey() + "=" + entry.getValue());
+        }
     }
 
 }

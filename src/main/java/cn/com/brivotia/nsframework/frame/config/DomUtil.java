@@ -62,8 +62,8 @@ public class DomUtil
 		}
 	}
 	/**
-	 * Both sides go through turnDN before comparing, so DNs that differ only in what turnDN
-	 * normalises still match. The first matching subject wins and its parent key element is
+	 * The stored DN is compared trimmed with the reversed subject and reversed with it, so a DN
+	 * written in either order matches. The first matching subject wins and its parent key element is
 	 * returned, or null if there is no match.
 	 */
 	private Element getElementByDN(String subject)
@@ -80,8 +80,7 @@ public class DomUtil
 			String dn = k.getTextContent();
 			if (dn != null)
 			{
-				dn  = CryptoUtil.turnDN(dn);
-				if (dn.equals(subject))
+				if (CryptoUtil.trimDN(dn).equals(subject) || CryptoUtil.turnDN(dn).equals(subject))
 				{
 					parent = (Element)k.getParentNode();
 					break;

@@ -276,7 +276,7 @@ public class DownLoadCRLConfigParser {
       DownLoadCRLConfigParser netsafe = new DownLoadCRLConfigParser("c:",
           "CFCA_cfg.ini");
       netsafe.getConfig();
-      System.out.println(netsafe.getConfigEntryItemValue("SEARCH",
+      System.out.println(netsafe.getConfigEntryItemValue("INFO",
           "searchbasedn"));
       netsafe.putConfig();
     }

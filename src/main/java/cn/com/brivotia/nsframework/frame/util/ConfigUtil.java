@@ -157,8 +157,8 @@ public class ConfigUtil {
      */
     public static String getAttributeValue(Element e, String attrName,
                                            String str) {
-        // Returns an empty string, never null, when the attribute is absent.
-        return e.getAttribute(attrName);
+        // Returns the default when the attribute is absent.
+        return e.hasAttribute(attrName) ? e.getAttribute(attrName) : str;
     }
 
     /**

@@ -444,12 +444,11 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 
 	/**
 	 * Keeps the entry but clears its certificate info. The lookup key is the input's certificate
-	 * DN.
+	 * DN, or else the "subjectorbankcode" condition.
 	 */
 	private synchronized boolean deleteCertInfoBySubjectOrBankcode(ResourceList rs) throws ResourceException {
 		PBCRAWCert rawcert = (PBCRAWCert) this.query.get("resource");
-		if (rawcert == null) { return false; }
-		String str = rawcert.getCertDN();
+		String str = rawcert != null ? rawcert.getCertDN() : (String) this.query.get("subjectorbankcode");
 		if (str == null) { return false; }
 		PBCRAWCertProxy rcp = new PBCRAWCertProxy();
 		rcp.setType(1001);
@@ -470,8 +469,10 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 			// The result is ignored: the info is cleared and the detail saved either way.
 			cert.deleteAndSaveAs();
 			cert.clearCertificateInfo();
-			// Update times come from the input.
-			cert.setUpdateTimes((ArrayList) rawcert.getModifyTimes());
+			// Update times come from the input, when there is one.
+			if (rawcert != null) {
+				cert.setUpdateTimes((ArrayList) rawcert.getModifyTimes());
+			}
 			pcrl.saveDetail();
 			pcrl.log("Delete certificate [" + cert.getBankCode() + "] from [" + pcrl.getName() + "] successed.");
 			return true;

@@ -1,6 +1,7 @@
 package cn.com.brivotia.nsframework.resources.rawcert;
 
-import cn.com.brivotia.nsframework.frame.util.CertificateUtil;
+import cn.com.brivotia.nscrypto.netsign.crypto.util.CryptoUtil;
+import cn.com.brivotia.nsframework.frame.config.ResourceConfig;
 import cn.com.brivotia.nsframework.logger.ConsoleLogger;
 import cn.com.brivotia.nsframework.resources.FileResource;
 import cn.com.brivotia.nsframework.resources.Resource;
@@ -20,7 +21,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.logging.FileHandler;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 /**
  * Keeps certificates in list order plus two lookup maps: bank code to certificate and DN to
@@ -65,13 +68,13 @@ public class PBCRAWCertResourceList extends ArrayList implements
 		if (cert == null) {
 
 			// 按照 证书DN 找到与 银行机构代码转换后相等的 证书
-			DNorBankCode = CertificateUtil.trimDN(DNorBankCode);
+			DNorBankCode = CryptoUtil.trimDN(DNorBankCode);
 			cert = (PBCRAWCertResource) dnCertMap.get(DNorBankCode);
 		}
 		if (cert == null) {
 			// DNorBankCode already holds the trimmed value here, so turnDN is applied to the
 			// trimmed DN.
-			cert = (PBCRAWCertResource) dnCertMap.get(CertificateUtil
+			cert = (PBCRAWCertResource) dnCertMap.get(CryptoUtil
 					.turnDN(DNorBankCode));
 		}
 		return cert;
@@ -220,6 +223,20 @@ public class PBCRAWCertResourceList extends ArrayList implements
 			detailFile = path + "/detail.conf";
 		}
 
+		String logFile = ps.getProperty(ResourceConfig.KEY_LOG_FLIE);
+		if (logFile != null) {
+			try {
+				FileHandler fh = new FileHandler(logFile, Integer.parseInt(ps.getProperty(ResourceConfig.KEY_LOG_SIZE, "0")),
+						Integer.parseInt(ps.getProperty(ResourceConfig.KEY_LOG_MAX_INDEX, "1")), true);
+				fh.setFormatter(new SimpleFormatter());
+				logger = Logger.getAnonymousLogger();
+				logger.setUseParentHandlers(false);
+				logger.addHandler(fh);
+			} catch (Exception e) {
+				throw new ResourceException(e);
+			}
+		}
+
 		initRawCerts();
 	}
 
@@ -233,7 +250,7 @@ public class PBCRAWCertResourceList extends ArrayList implements
 
 		try {
 			in = new FileInputStream(detailFile);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "GBK"));
 
 			String line = null;
 			Properties ps = new Properties();

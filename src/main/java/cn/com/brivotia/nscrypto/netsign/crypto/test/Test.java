@@ -21,7 +21,7 @@ public class Test implements Tester{
 	
 	public void init(){
         try {
-            u = new URL("http://192.168.0.230:9080/netsign52/perf_attacheverify.jsp");
+            u = new URL(System.getProperty("test.url", "http://192.168.0.230:9080/netsign52/perf_attacheverify.jsp"));
         } catch (Exception e1) {
         }
 	}

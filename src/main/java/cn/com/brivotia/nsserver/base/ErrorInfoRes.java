@@ -1,0 +1,11 @@
+package cn.com.brivotia.nsserver.base;
+
+/**
+ * Error messages by error number.
+ */
+public class ErrorInfoRes {
+
+    public static String getErrorInfo(int errno) {
+        return "Error " + errno;
+    }
+}
