@@ -11,7 +11,7 @@ import java.security.Security;
  * Load-test case that hashes the contents of one file.
  */
 public class TestDigest implements Tester {
-    private byte[] tbd;
+    private static byte[] tbd;
     /**
      * Static, so registering the provider and reading the file happen once per JVM however many
      * instances call init.
