@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.Set;
 
 import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.jce.provider.X509CertificateObject;
 import org.bouncycastle.util.io.Streams;
 
@@ -30,6 +31,12 @@ public class SM2Certificate extends X509Certificate
 {
 	private Certificate c;
 	private X509CertificateObject cert;
+
+	static
+	{
+		// Making the provider registers the key converters that X509CertificateObject.getPublicKey uses.
+		new BouncyCastleProvider();
+	}
 
 	/**
 	 * Reads one DER certificate from the stream.
