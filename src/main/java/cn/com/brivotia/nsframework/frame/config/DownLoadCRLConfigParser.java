@@ -98,7 +98,8 @@ public class DownLoadCRLConfigParser {
           map.put("downtype",type);
           //timeout
           String timeout = ((Element)root.getElementsByTagName("timeout").item(0)).getTextContent();
-          map.put("timeout", timeout);
+          // Milliseconds in the file, seconds in INFO, as toByteXML writes it back.
+          map.put("timeout", Integer.parseInt(timeout.trim())/1000+"");
           //isreal
           String isreal = ((Element)(((Element)root.getElementsByTagName("store-rule").item(0)).getElementsByTagName("store-path").item(0))).getAttribute("isreal");
           map.put("isreal", isreal);

@@ -1,0 +1,38 @@
+package cn.com.brivotia.nsframework.frame.config;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import cn.com.brivotia.TestCerts;
+import cn.com.brivotia.nscrypto.oscca.sm2.SM2Certificate;
+
+public class DomUtilTest {
+
+	@TempDir
+	File d;
+
+	@Test
+	public void saveOnceAndFindByDN() throws Exception {
+		String dn = "CN=sm2 signer,O=Org,C=CN";
+		SM2Certificate c = new SM2Certificate(new ByteArrayInputStream(TestCerts.cert(dn, TestCerts.pair(true)).getEncoded()));
+		String f = new File(d, "keystore.xml").getPath();
+		Files.write(new File(f).toPath(), "<keystore-config><store-file>s.jks</store-file></keystore-config>".getBytes());
+		assertTrue(new DomUtil(f).save(c, "sign"));
+		assertTrue(new DomUtil(f).save(c, "sign"));
+		assertEquals(2, new String(Files.readAllBytes(new File(f).toPath())).split("<key mode").length);
+		Key[] keys = KeyStoreConfig.parse(f).getKeys();
+		assertEquals("hard.sm2", keys[0].getMode());
+		assertEquals("sign", keys[0].getUsage());
+		assertTrue(keys[0].getAlias().startsWith(dn));
+		DomUtil du = new DomUtil(f);
+		assertArrayEquals(c.getEncoded(), du.getCertByDN(dn).getEncoded());
+		assertArrayEquals(c.getEncoded(), du.getCertByDN("C=CN, O=Org, CN=sm2 signer").getEncoded());
+		assertNull(du.getCertByDN("CN=other,O=Org,C=CN"));
+	}
+}
