@@ -71,7 +71,11 @@ public class DeviceTest {
 	@Test
 	public void testSM4DecryptsItsFile() throws Exception {
 		byte[] key = Hex.decode("b45e417260c52f0aaabb40a1456b73ed");
-		byte[] plain = "a known plain text of three SM4 blocks, 48 bytes".getBytes();
+		// blocks whose 16-byte two's complement form has a sign byte BigInteger drops
+		byte[] plain = "..known plain...text of four...SM4 blocks, 64 ..bytes with signs".getBytes();
+		byte[] starts = Hex.decode("84f6ffd500117fff");
+		for (int i = 0; i < 4; i++)
+			System.arraycopy(starts, i * 2, plain, i * 16, 2);
 		byte[] enc = new byte[plain.length];
 		SM4Engine sm4 = new SM4Engine();
 		sm4.init(true, new KeyParameter(key));
@@ -133,7 +137,7 @@ public class DeviceTest {
 		Files.write(src.toPath(), crlDpCert(TestCerts.pair(false), "ldap://127.0.0.1/CN=src"));
 		KeyPair kp = TestCerts.pair(true);
 		Files.write(usb.toPath(), TestCerts.cert("CN=usb", kp).getEncoded());
-		String ca = "CN=CA,O=brivotia,C=CN";
+		String ca = "CN=CA,O=Test,C=CN";
 		run("oscca.MakeEccCert", src.getPath(), "1", "pw", ca,
 				usb.getPath(), "1a", "CN=usbkey", "ldap://127.0.0.1/CN=crl1",
 				src.getPath(), "2b", "CN=server", "2", "ldap://127.0.0.1/CN=crl2");

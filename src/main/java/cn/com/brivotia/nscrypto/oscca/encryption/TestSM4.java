@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -118,8 +119,9 @@ public class TestSM4 {
 		
 	}
 	/**
-	 * XORs each 16-byte block with key as big integers and keeps the low 16 bytes; a trailing
-	 * partial block stays zero.
+	 * XORs each 16-byte block with key as big integers and writes the 16-byte two's complement
+	 * form of each result (a shorter toByteArray is padded on the left with its sign byte); a
+	 * trailing partial block stays zero.
 	 */
 	private static byte[] xorEncData(byte[] key, byte[] encdata)
 	{
@@ -134,7 +136,8 @@ public class TestSM4 {
 			BigInteger b1 = new BigInteger(block);
 			BigInteger b2 = b1.xor(bk);
 			byte[] b2b = b2.toByteArray();
-			System.arraycopy(b2b, b2b.length - 16, tmp, i * 16, 16);
+			Arrays.fill(tmp, i * 16, i * 16 + 16 - b2b.length, (byte) (b2.signum() < 0 ? -1 : 0));
+			System.arraycopy(b2b, 0, tmp, i * 16 + 16 - b2b.length, b2b.length);
 		}
 		return tmp;
 	}
