@@ -3,6 +3,7 @@ package cn.com.brivotia;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -13,7 +14,10 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.ECGenParameterSpec;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -30,7 +34,7 @@ import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-/** Test data: SM2 and RSA key pairs, self-signed certificates, JKS / PKCS12 files. */
+/** Test data: SM2 and RSA key pairs, self-signed certificates, JKS / PKCS12 files; programs run in a folder. */
 public class TestCerts {
 
 	public static final Provider BC = new BouncyCastleProvider();
@@ -78,5 +82,30 @@ public class TestCerts {
 		FileOutputStream out = new FileOutputStream(f);
 		ks.store(out, pw.toCharArray());
 		out.close();
+	}
+
+	/**
+	 * Runs java with args (options and the main class, split at spaces) in its own JVM, dir as
+	 * working directory and first on the class path; asserts exit code 0 and returns the output.
+	 * Each System.in.read of the programs takes 100 bytes, so each answer is padded to 100.
+	 */
+	public static String run(File dir, String args, String... answers) throws Exception {
+		StringBuffer in = new StringBuffer();
+		for (int i = 0; i < answers.length; i++) {
+			in.append(answers[i]);
+			while (in.length() < (i + 1) * 100)
+				in.append(' ');
+		}
+		File inF = new File(dir, "in.txt"), out = new File(dir, "out.txt");
+		Files.write(inF.toPath(), in.toString().getBytes());
+		List cmd = new ArrayList(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-XX:TieredStopAtLevel=1",
+				"-cp", dir + File.pathSeparator + System.getProperty("java.class.path")));
+		cmd.addAll(Arrays.asList(args.split(" ")));
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectInput(inF).redirectOutput(out).redirectErrorStream(true).start();
+		int rc = p.waitFor();
+		String text = new String(Files.readAllBytes(out.toPath()));
+		if (rc != 0)
+			throw new AssertionError("exit " + rc + ": " + text);
+		return text;
 	}
 }

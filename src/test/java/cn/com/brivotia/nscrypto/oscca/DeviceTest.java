@@ -42,24 +42,8 @@ public class DeviceTest {
 	@TempDir
 	File dir;
 
-	// runs a program's main in its own JVM with dir as working directory; each
-	// System.in.read of the programs takes 100 bytes, so each answer is padded to 100
 	private String run(String cls, String... answers) throws Exception {
-		StringBuffer in = new StringBuffer();
-		for (int i = 0; i < answers.length; i++) {
-			in.append(answers[i]);
-			while (in.length() < (i + 1) * 100)
-				in.append(' ');
-		}
-		File inF = new File(dir, "in.txt"), out = new File(dir, "out.txt");
-		Files.write(inF.toPath(), in.toString().getBytes());
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-XX:TieredStopAtLevel=1", "-cp",
-				System.getProperty("java.class.path"), "-Dsdfjni.keydir=keys", "cn.com.brivotia.nscrypto." + cls)
-				.directory(dir).redirectInput(inF).redirectOutput(out).redirectErrorStream(true).start();
-		int rc = p.waitFor();
-		String text = new String(Files.readAllBytes(out.toPath()));
-		assertEquals(0, rc, text);
-		return text;
+		return TestCerts.run(dir, "-Dsdfjni.keydir=keys cn.com.brivotia.nscrypto." + cls, answers);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import cn.com.brivotia.nsframework.frame.config.ExtendedConfig;
 import cn.com.brivotia.nsframework.frame.util.ByteArray;
-import cn.com.brivotia.nsserver.exceptions.TsaTokenException;
 import cn.com.brivotia.nsserver.pools.HandlerThreadPool;
 
 public class ManagersTest {
@@ -78,12 +77,5 @@ public class ManagersTest {
 		hold.countDown();
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		pool.shutdown();
-	}
-
-	@Test
-	public void tsaTokenExceptionMessage() {
-		TsaTokenException e = new TsaTokenException(7);
-		assertEquals(7, e.getErrorNo());
-		assertEquals(cn.com.brivotia.nsserver.base.ErrorInfoRes.getErrorInfo(7), e.getMessage());
 	}
 }

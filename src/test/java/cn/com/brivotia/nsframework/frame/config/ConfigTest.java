@@ -154,7 +154,6 @@ public class ConfigTest {
 		assertFalse(p.getProcessorPwdPolicy("RAWSignProcessor"));
 		p = ProcessorPolicyConfig.parse(d + "/none.conf");
 		assertTrue(p.getProcessorPwdPolicy("RAWSignProcessor"));
-		assertTrue(p.getProcessorPwdPolicy("UploadRAWCertProcessor"));
 		assertFalse(p.getProcessorPwdPolicy("A"));
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.cert.X509Certificate;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,5 +35,16 @@ public class DomUtilTest {
 		assertArrayEquals(c.getEncoded(), du.getCertByDN(dn).getEncoded());
 		assertArrayEquals(c.getEncoded(), du.getCertByDN("C=CN, O=Org, CN=sm2 signer").getEncoded());
 		assertNull(du.getCertByDN("CN=other,O=Org,C=CN"));
+	}
+
+	@Test
+	public void keyMainPrintsTheCertificate() throws Exception {
+		X509Certificate c = TestCerts.cert("CN=key,O=Org,C=CN", TestCerts.pair(true));
+		Files.write(new File(d, "D:\\3.cer.4netsign.cer").toPath(), c.getEncoded());
+		String[] out = TestCerts.run(d, Key.class.getName()).split("\\R");
+		assertEquals("CN=key,O=Org,C=CN", out[0]);
+		assertEquals("CN=key,O=Org,C=CN", out[1]);
+		assertEquals(c.getSigAlgName(), out[2]);
+		assertEquals(c.getSerialNumber().toString(), out[3]);
 	}
 }

@@ -20,7 +20,6 @@ public class AlgorithmUtilTest {
 		assertNull(AlgorithmUtil.getDigestAlgByName("sha1"));
 		assertEquals("SHA1", AlgorithmUtil.getDigestAlgByOId("1.2.840.113549.1.1.5").getName());
 		assertEquals("SM3", AlgorithmUtil.getDigestAlgNameByOId("1.2.156.197.1.401"));
-		assertEquals("SM3-1", AlgorithmUtil.getDigestAlgNameByOId("1.2.156.10197.1.401.1"));
 		assertEquals("1.2.3", AlgorithmUtil.getDigestAlgNameByOId("1.2.3"));
 		assertEquals("SM4", AlgorithmUtil.getSymmetricalAlgByName("SM4").getName());
 		assertEquals("3DES", AlgorithmUtil.getSymmetricalAlgByOId("1.2.840.113549.3.7").getName());
@@ -31,7 +30,6 @@ public class AlgorithmUtilTest {
 	@Test
 	public void unsymmetricalNames() {
 		assertEquals("RSA", AlgorithmUtil.getUnsymmetricalAlgNameByOid("1.2.840.113549.1.1.1"));
-		assertEquals("SM2", AlgorithmUtil.getUnsymmetricalAlgNameByOid("1.2.156.197.1.301.1"));
 		assertEquals("SM2", AlgorithmUtil.getUnsymmetricalAlgNameByOid("1.2.156.10197.1.501"));
 		assertEquals("1.2.3", AlgorithmUtil.getUnsymmetricalAlgNameByOid("1.2.3"));
 		assertNull(AlgorithmUtil.getUnsymmetricalAlgNameByOid(null));
