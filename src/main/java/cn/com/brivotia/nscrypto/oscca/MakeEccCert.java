@@ -58,6 +58,7 @@ public class MakeEccCert {
 		FileInputStream in = new FileInputStream(userCertFile);
 		certBs = new byte[in.available()];
 		in.read(certBs);
+		in.close();
 		System.out.print("Sign cert serial number(radix 16):");
 		readed = new byte[100];
 		System.in.read(readed);
@@ -112,6 +113,7 @@ public class MakeEccCert {
 		CryptoUtil.debug("Sign cert for usbkey", certBs);
 		out.write(certBs);
 		out.flush();
+		out.close();
 		System.out.println("Generate sign cert for netsignserver finished.");
 	}
 	
@@ -125,6 +127,7 @@ public class MakeEccCert {
 		FileInputStream in = new FileInputStream(userCertFile);
 		certBs = new byte[in.available()];
 		in.read(certBs);
+		in.close();
 		System.out.print("Sign cert serial number(radix 16):");
 		readed = new byte[100];
 		System.in.read(readed);
@@ -169,6 +172,7 @@ public class MakeEccCert {
 		CryptoUtil.debug("Sign cert for usbkey", certBs);
 		out.write(certBs);
 		out.flush();
+		out.close();
 		System.out.println("Generate sign cert for usbkey finished.");
 	}
 	
@@ -184,6 +188,7 @@ public class MakeEccCert {
 		FileInputStream in = new FileInputStream(CACertFile);
 		certBs = new byte[in.available()];
 		in.read(certBs);
+		in.close();
 		System.out.print("CA key index:");
 		readed = new byte[100];
 		System.in.read(readed);
@@ -230,6 +235,7 @@ public class MakeEccCert {
 		CryptoUtil.debug("ca cert", certBs);
 		out.write(certBs);
 		out.flush();
+		out.close();
 		System.out.println("Create CA cert finished.");
 	}
 	

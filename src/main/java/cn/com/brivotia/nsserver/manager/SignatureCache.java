@@ -12,12 +12,13 @@ public class SignatureCache {
     /**
      * Values are "1" for a valid signature and "0" for a failed check.
      */
-    private static ConcurrentHashMap cache = new ConcurrentHashMap();
+    private static volatile ConcurrentHashMap cache = new ConcurrentHashMap();
     
     static{
-        // The thread starts when the class is first used. It is not set as a daemon and never
-        // exits.
+        // The thread starts when the class is first used. It never exits, but as a daemon it does
+        // not keep the JVM running.
         Thread t = new Thread(new CacheCleaner());
+        t.setDaemon(true);
         t.start();
     }
 

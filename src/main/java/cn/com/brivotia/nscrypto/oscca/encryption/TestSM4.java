@@ -151,6 +151,7 @@ public class TestSM4 {
 		encData = new byte[in.available()];
 		System.out.println(encData.length);
 		in.read(encData);
+		in.close();
 		CryptoUtil.debug(encData);
 		// ECB decryption, then each block is XORed with the key itself before writing the result
 		// out as a zip.

@@ -35,7 +35,7 @@ public class SM2Cache extends Cache
 		if(key==null){
 			return null;
 		}
-		byte[] sig = (byte[])cache.get(new BigInteger(key));
+		byte[] sig = (byte[])get(new BigInteger(key));
 		if(sig==null){
 			return null;
 		}
@@ -65,7 +65,7 @@ public class SM2Cache extends Cache
 		if(key==null){
 			return VERIFY_RESULT_NOCACHE;
 		}
-		String result=(String)cache.get(new BigInteger(key));
+		String result=(String)get(new BigInteger(key));
 		if(result!=null){
 			if(verifyGear.next()==1){
 				return result;
@@ -117,6 +117,9 @@ public class SM2Cache extends Cache
 		try
 		{
 			md = MessageDigest.getInstance("SHA1");
+			// the lengths of the fields go in too, so bytes moved across a field boundary give
+			// another key
+			md.update((plain.length+","+algb.length+","+signed.length+","+x.length+",").getBytes());
 			return md.digest(tmp);
 		} catch (Exception e)
 		{

@@ -117,6 +117,10 @@ public class WeekAlgConfig {
 				if (wa.getType().equals(WeekAlg.TYPE_UNSYMMETRY)) {
 					WeekUnsymmetryAlgorithm wua = new WeekUnsymmetryAlgorithm();
 					wua.setName(wa.getName());
+					wua.setEncrypt(wa.isEncrypt());
+					wua.setDecrypt(wa.isDecrypt());
+					wua.setSign(wa.isSign());
+					wua.setVerify(wa.isVerify());
 					// The stored minimum is 16 less than the configured one. For example,
 					// minkeylength 1024 gives 1008, and a missing attribute gives -16.
 					wua.setMinKeySize(wa.getMinKeyLength() - 16);

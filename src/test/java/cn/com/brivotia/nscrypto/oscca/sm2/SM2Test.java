@@ -91,6 +91,11 @@ public class SM2Test {
 		sc.putVerifyResult(p, sig, d, d, "SM3", false);
 		assertEquals(SM2Cache.VERIFY_RESULT_FALSE, sc.getVerifyResult(p, sig, d, d, "SM3"));
 		assertEquals(SM2Cache.VERIFY_RESULT_NOCACHE, sc.getVerifyResult(p, sig, d, d, "SM3"));
+		// a true result is not served for the same bytes split at other field boundaries
+		SM2Cache vc = new SM2Cache(10, new SM2Gear("1/0"), new SM2Gear("1/0"));
+		vc.putVerifyResult(p, sig, d, d, "SM3", true);
+		assertEquals(SM2Cache.VERIFY_RESULT_TRUE, vc.getVerifyResult(p, sig, d, d, "SM3"));
+		assertEquals(SM2Cache.VERIFY_RESULT_NOCACHE, vc.getVerifyResult(p, Arrays.append(sig, (byte) 0), d, new byte[31], "SM3"));
 
 		// "1/0" serves every hit, "0/1" none
 		EnvelopCache ec = new EnvelopCache(10, new EnvelopGear("1/0"), new EnvelopGear("0/1"));

@@ -33,18 +33,16 @@ public class Test implements Tester{
 	}
 
     public void test() {
-        try {
-            // If init failed, u is null and the resulting exception is caught and printed below,
-            // so test never throws and the loader counts the call as a success.
-            InputStream in = u.openStream();
+        // If init failed, u is null; that exception, like a failed connection or read, is thrown
+        // on, so the loader counts the call as an error. The stream is closed either way.
+        try (InputStream in = u.openStream()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in ));
             String line = null;
             // The body is read to the end and discarded, so each call times the full transfer.
             while (( line = reader.readLine()) != null){
             }
-            in .close(); 
         }catch (Exception e ) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

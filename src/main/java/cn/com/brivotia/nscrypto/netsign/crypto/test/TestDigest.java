@@ -43,7 +43,8 @@ public class TestDigest implements Tester {
             digest.digest();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // thrown on, so the loader counts the failed call as an error
+            throw new RuntimeException(e);
         }
     }
 

@@ -12,7 +12,8 @@ public class TestLoader implements Runnable {
             .getBundle("cn.com.brivotia.netsign.crypto.test.values");
 
     /**
-     * The counters are static and shared by every loader thread.
+     * The counters are static and shared by every loader thread; they change and are read under
+     * the class lock.
      */
     private static long count = 0L;
 
@@ -24,7 +25,7 @@ public class TestLoader implements Runnable {
 
     private Tester tester;
 
-    private static boolean timeout = false;
+    private static volatile boolean timeout = false;
 
     private static Runtime runtime = null;
 
@@ -48,12 +49,12 @@ public class TestLoader implements Runnable {
         while (!timeout) {
             // Counted before the call, so count minus success and error gives the calls still
             // running when stat prints.
-            count++;
+            synchronized (TestLoader.class) { count++; }
             try {
                 tester.test();
-                success++;
+                synchronized (TestLoader.class) { success++; }
             } catch (Exception e) {
-                error++;
+                synchronized (TestLoader.class) { error++; }
                 e.printStackTrace();
             }
         }
@@ -102,17 +103,17 @@ public class TestLoader implements Runnable {
         }
     }
 
-    private static void stat(int threads, int timeused) {
+    private static synchronized void stat(int threads, int timeused) {
         System.out.println("Total threads:" + threads);
         System.out.println("Total processed:" + count);
         // Percent to two places with integer math. 9876 successes in 10000 calls give stat 9876,
         // printed as 98.76.
         int stat = (int) ((success * 10000) / count);
-        String statStr = (stat / 100) + "."
+        String statStr = (stat / 100) + "." + (stat % 100 < 10 ? "0" : "")
                 + (stat - (stat / 100) * 100);
         System.out.println("Total successed:" + success + "(" + statStr + "%)");
         stat = (int) ((error * 10000) / count);
-        statStr = (stat / 100) + "."
+        statStr = (stat / 100) + "." + (stat % 100 < 10 ? "0" : "")
                 + (stat - (stat / 100) * 100);
         System.out.println("Total error:" + error + "(" + statStr + "%)");
         System.out.println((count - success - error) + " processes have not finished");
@@ -129,7 +130,7 @@ public class TestLoader implements Runnable {
             // Used heap is measured against the maximum heap, not against the heap allocated so
             // far.
             stat = (int) ((usedMemory * 10000) / maxMemory);
-            statStr = (stat / 100) + "."
+            statStr = (stat / 100) + "." + (stat % 100 < 10 ? "0" : "")
                     + (stat - (stat / 100) * 100);
             System.out.println("Memeory used: " + usedMemory + "(" + statStr + "%)");
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class Cache {
         this.maxCacheSize = maxCacheSize;
     }
 
-    public Object get(Object key) {
+    public synchronized Object get(Object key) {
         return cache.get(key);
     }
 

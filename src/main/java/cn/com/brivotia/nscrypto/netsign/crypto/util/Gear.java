@@ -35,7 +35,7 @@ public class Gear {
 	}
 
 	private int getNextIndexOfGear() {
-		int s = (int) step % maxSize;
+		int s = (int) (step % maxSize);
 		for (int i = 0; i < points.length; i++) {
 			if (s < points[i])
 				return i;

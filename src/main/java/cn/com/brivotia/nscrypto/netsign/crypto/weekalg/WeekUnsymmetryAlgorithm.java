@@ -41,10 +41,13 @@ public class WeekUnsymmetryAlgorithm extends WeekAlgorithm {
 	 */
 	public void isWeek(AlgorithmParamter ap) throws WeekAlgorithmException {
 		if (getName().equals(ap.getName())) {
-			// Only the key size is compared here, and a size equal to the minimum passes. With
-			// 2048 set, 1024 throws and 2048 passes.
+			// A size equal to the minimum passes. With 2048 set, 1024 throws and 2048 passes.
 			if (ap.getKeySize() < minKeySize) {
 				throw new WeekAlgorithmException(ap.getName()+"("+ap.getKeySize()+") is a week algorithm.");
+			}
+			if ((ap.getMode().equals("encrypt") && !encrypt) || (ap.getMode().equals("decrypt") && !decrypt)
+					|| (ap.getMode().equals("sign") && !sign) || (ap.getMode().equals("verify") && !verify)) {
+				throw new WeekAlgorithmException(ap.getName()+" "+"is a week algorithm for "+ap.getMode()+".");
 			}
 		}
 	}

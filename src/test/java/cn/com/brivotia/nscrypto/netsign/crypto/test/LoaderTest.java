@@ -6,7 +6,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -52,6 +55,40 @@ public class LoaderTest {
 		assertTrue(out.contains("Total error:0("), out);
 		assertFalse(out.contains("Exception"), out);
 		assertTrue(hits.get() > 0);
+	}
+
+	/** A tester whose calls return at once, so the loader threads count as fast as they can. */
+	public static class Idle implements Tester {
+		public void init() {
+		}
+
+		public void test() {
+		}
+	}
+
+	@Test
+	public void countersAddUpAcrossThreads() throws Exception {
+		File values = new File(dir, "cn/com/brivotia/netsign/crypto/test/values.properties");
+		values.getParentFile().mkdirs();
+		Files.write(values.toPath(), ("loder.threads=2\nloder.testtime=2\nloder.classname=" + Idle.class.getName() + "\n").getBytes());
+		String out = TestCerts.run(dir, TestLoader.class.getName());
+		Matcher m = Pattern.compile("Total processed:(\\d+)\\s+Total successed:(\\d+)\\S*\\s+Total error:0\\S*\\s+(-?\\d+) processes").matcher(out);
+		assertTrue(m.find(), out);
+		// at most one call a thread is still running when the totals print
+		long running = Long.parseLong(m.group(3));
+		assertTrue(running >= 0 && running <= 2, out);
+		assertEquals(Long.parseLong(m.group(1)), Long.parseLong(m.group(2)) + running, out);
+	}
+
+	@Test
+	public void failedCallsReachTheLoader() throws Exception {
+		// no provider is registered before init
+		assertThrows(Exception.class, () -> new TestDigest().test());
+		ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		s.close();
+		final cn.com.brivotia.nscrypto.netsign.crypto.test.Test t = new cn.com.brivotia.nscrypto.netsign.crypto.test.Test();
+		t.u = new URL("http://127.0.0.1:" + s.getLocalPort() + "/");
+		assertThrows(Exception.class, () -> t.test());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class WeekAlgorithmListTest {
 	public void parsedListRefusesAndPasses() throws Exception {
 		WeekAlgConfig c = parse("<alg name=\"MD5\" type=\"digest\" sign=\"false\"/>"
 				+ "<alg name=\"DES\" type=\"symmetry\" decrypt=\"false\"/>"
-				+ "<alg name=\"RSA\" type=\"unsymmetry\" minkeylength=\"1024\"/>");
+				+ "<alg name=\"RSA\" type=\"unsymmetry\" minkeylength=\"1024\" verify=\"false\"/>");
 		assertEquals(3, c.size());
 		week("MD5", "sign", 0);
 		ok("MD5", "verify", 0);
@@ -43,6 +43,7 @@ public class WeekAlgorithmListTest {
 		// the stored minimum is minkeylength - 16
 		week("RSA", "sign", 1007);
 		ok("RSA", "sign", 1008);
+		week("RSA", "verify", 2048);
 		ok("SM2", "sign", 1);
 	}
 

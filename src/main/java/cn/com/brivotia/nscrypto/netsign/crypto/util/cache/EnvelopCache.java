@@ -45,7 +45,7 @@ public class EnvelopCache extends Cache {
 		// A missing digest is treated as a cache miss.
 		if (key == null) return null;
 		
-		byte[] cipher = (byte[])cache.get(new BigInteger(key));
+		byte[] cipher = (byte[])get(new BigInteger(key));
 		if (cipher == null) return null;
 		
 		// Even on a hit, the entry is returned only when enGear.next() yields 1; otherwise the
@@ -70,7 +70,7 @@ public class EnvelopCache extends Cache {
 		if (key == null) return null;
 		
 		// Uses the same key space as getCipher, because putDecryptResult stores through putCipher.
-		byte[] cipher = (byte[])cache.get(new BigInteger(key));
+		byte[] cipher = (byte[])get(new BigInteger(key));
 		if (cipher == null) return null;
 		
 		if (deGear.next()==1) {
