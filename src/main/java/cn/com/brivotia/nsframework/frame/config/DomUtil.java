@@ -40,7 +40,7 @@ public class DomUtil
 
 	private String filepath;
 
-	private static Document doc;
+	private Document doc;
 	/**
 	 * Parse errors are only printed, so the constructor never throws.
 	 */

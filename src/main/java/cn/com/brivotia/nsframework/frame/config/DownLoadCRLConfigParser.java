@@ -25,10 +25,9 @@ public class DownLoadCRLConfigParser {
     }
 
     /**
-     * This field is static, so every instance uses the path of the most recently constructed one.
-     * Both getConfig and putConfig read it.
+     * The path of this instance's file. Both getConfig and putConfig read it.
      */
-    private static String ConfigNM = "";
+    private String ConfigNM = "";
     //关键字-》HashMap关键字-》关键字值
     private HashMap pool;
     private static String sp = System.getProperty("line.separator");
@@ -75,8 +74,8 @@ public class DownLoadCRLConfigParser {
     }
 
     /**
-     * Any parse error is printed and swallowed, leaving "INFO" holding only the keys read before
-     * the failure.
+     * Any parse error, such as a missing element, is thrown, so "INFO" is never left holding only
+     * the keys read before the failure. An empty element reads as "".
      */
     private synchronized void getConfig() throws Exception {
       pool.clear();
@@ -106,10 +105,9 @@ public class DownLoadCRLConfigParser {
           //store-path
           String store_path = ((Element)root.getElementsByTagName("store-path").item(0)).getTextContent();
           map.put("store-path", store_path);
-          // Uses the first url under connection. An empty url element has no child, which aborts
-          // the rest of the parse. The key depends on type, and other types keep no url.
-          Text text=(Text)node.getElementsByTagName("url").item(0).getFirstChild();
-          String value=text.getNodeValue();
+          // Uses the first url under connection; an empty url element gives "". The key depends on
+          // type, and other types keep no url.
+          String value=node.getElementsByTagName("url").item(0).getTextContent();
           if(type.equals("ldap"))
               map.put("ldaphost", value);
             else if(type.equals("http"))
@@ -137,9 +135,8 @@ public class DownLoadCRLConfigParser {
     	  {
     		  System.out.println("tmpListSize="+tmpList.getLength());
     		  node = (Element)tmpList.item(0);
-    		  // An empty user-name element has no first child. The resulting exception ends
-    		  // parsing, so download-rule is never read.
-    		  value = ((Text)node.getFirstChild()).getNodeValue();
+    		  // An empty user-name element gives "".
+    		  value = node.getTextContent();
     		  map.put("userName", value);
     		  System.out.println("userName="+value);
     	  }
@@ -148,7 +145,7 @@ public class DownLoadCRLConfigParser {
     	  if(tmpList!=null&&tmpList.getLength()>0)
     	  {
     		  node = (Element)tmpList.item(0);
-    		  value = ((Text)node.getFirstChild()).getNodeValue();
+    		  value = node.getTextContent();
     		  map.put("password", value);
     	  }
     	  
@@ -167,17 +164,17 @@ public class DownLoadCRLConfigParser {
           }
       }
       catch (Exception e) {
-         e.printStackTrace();
+         throw e;
       }
     }
     /**
-     * Each failure inside is printed and swallowed, so the keys after it stay unset.
+     * Each failure inside is thrown to getConfig. An empty element gives "".
      */
-    private void parseLdap(HashMap map,Element node)
+    private void parseLdap(HashMap map,Element node) throws Exception
     {
         try{
             //base-dn
-            String value=((Text)node.getElementsByTagName("base-dn").item(0).getFirstChild()).getNodeValue();
+            String value=node.getElementsByTagName("base-dn").item(0).getTextContent();
             map.put("searchbasedn",value);
 
             //common-rule
@@ -191,7 +188,7 @@ public class DownLoadCRLConfigParser {
             // toXMLLDAP splits this back apart.
             for(int i = 0;i<length;i++)
             {
-                value=value+((Text)list.item(i).getFirstChild()).getNodeValue();
+                value=value+list.item(i).getTextContent();
                 if(i!=length-1)
                     value=value+" | ";
             }
@@ -201,17 +198,17 @@ public class DownLoadCRLConfigParser {
             //common-rule-mid-content
             tmp=(Element)cr.getElementsByTagName("mid-content").item(0);
             // Only the first range is kept, stored as maxcrls.
-            value=((Text)tmp.getElementsByTagName("range").item(0).getFirstChild()).getNodeValue();
+            value=tmp.getElementsByTagName("range").item(0).getTextContent();
             //maxcrls
             map.put("maxcrls",value);
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
 
-    private void parseHttp(HashMap map,Element node)
+    private void parseHttp(HashMap map,Element node) throws Exception
     {
         try{
             //special-rule
@@ -222,7 +219,7 @@ public class DownLoadCRLConfigParser {
             // Uses the same joining as the LDAP filter, and toXMLHTTP reads it back the same way.
             for(int i = 0;i<length;i++)
             {
-                value=value+((Text)list.item(i).getFirstChild()).getNodeValue();
+                value=value+list.item(i).getTextContent();
                 if(i!=length-1)
                     value=value+" | ";
             }
@@ -231,7 +228,7 @@ public class DownLoadCRLConfigParser {
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw e;
         }
     }
     /**

@@ -275,19 +275,19 @@ public class DownloadCRLConfig implements Config {
     private void toXMLLDAP(StringBuffer buf)
     {
         buf.append("\t<connection type=\"ldap\">\n");
-        buf.append("\t\t<url>"+ldapurl+"</url>\n");
+        buf.append("\t\t<url>"+Key.xmlSpec(ldapurl)+"</url>\n");
         // Credentials are written only when non-empty.
         if(userName!=null&&!userName.equals(""))
         {
-        	buf.append("\t\t<user-name>"+userName+"</user-name>\n");
+        	buf.append("\t\t<user-name>"+Key.xmlSpec(userName)+"</user-name>\n");
         }
         if(password!=null&&!password.equals(""))
         {
-        	buf.append("\t\t<password>"+password+"</password>\n");
+        	buf.append("\t\t<password>"+Key.xmlSpec(password)+"</password>\n");
         }
         buf.append("\t</connection>\n");
         buf.append("\t<download-rule getcfl=\"false\">\n");
-        buf.append("\t\t<base-dn>" + searchbasedn);
+        buf.append("\t\t<base-dn>" + Key.xmlSpec(searchbasedn));
         // A base DN containing "SHECA" gets the crl-key without the ";binary" suffix.
         if(searchbasedn.indexOf("SHECA")>-1)
             buf.append("</base-dn>\n\t\t<crl-key>certificateRevocationList</crl-key>\n");
@@ -305,14 +305,14 @@ public class DownloadCRLConfig implements Config {
             {
                 if(!strs[i].trim().equals(""))
                 {
-                    buf.append("\t\t\t\t<value>"+strs[i].trim());
+                    buf.append("\t\t\t\t<value>"+Key.xmlSpec(strs[i].trim()));
                     buf.append("</value>\n");
                 }
             }
         }
         else
         {
-            buf.append("\t\t\t\t<value>"+searchfilter);
+            buf.append("\t\t\t\t<value>"+Key.xmlSpec(searchfilter));
             buf.append("</value>\n");
         }
         buf.append("\t\t\t</prefix-content>\n");
@@ -325,7 +325,7 @@ public class DownloadCRLConfig implements Config {
     private void toXMLHTTP(StringBuffer buf)
     {
         buf.append("\t<connection type=\"http\">\n");
-        buf.append("\t\t<url>" + url);
+        buf.append("\t\t<url>" + Key.xmlSpec(url));
         buf.append("</url>\n\t</connection>\n");
         buf.append("\t<download-rule getcfl=\"false\">\n");
         buf.append("\t\t<special-rule>\n");
@@ -339,13 +339,13 @@ public class DownloadCRLConfig implements Config {
             {
                 if(!strs[i].trim().equals(""))
                 {
-                    buf.append("\t\t\t<value>").append(strs[i].trim()).append("</value>\n");
+                    buf.append("\t\t\t<value>").append(Key.xmlSpec(strs[i].trim())).append("</value>\n");
                 }
             }
         }
         else
         {
-            buf.append("\t\t\t<value>").append(crlfilename).append("</value>\n");            
+            buf.append("\t\t\t<value>").append(Key.xmlSpec(crlfilename)).append("</value>\n");            
         }
         buf.append("\t\t</special-rule>\n");
         buf.append("\t</download-rule>\n");
@@ -353,15 +353,16 @@ public class DownloadCRLConfig implements Config {
 
     public void putConfig() throws Exception {
         try {
-            // Opening the stream truncates the file before toByteXML runs. If building fails, the
-            // error is only printed and the file stays empty.
+            // toByteXML runs before the stream is opened, which truncates the file, so a failure
+            // to build reaches the caller and leaves the file as it was.
+            byte[] xml = pool!=null ? toByteXML() : null;
             DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(confignm)));
             System.out.println("save file "+confignm);
             if(pool!=null)
             {
             	try
             	{
-                dout.write(toByteXML());
+                dout.write(xml);
                 dout.flush();
             	}catch(Exception e)
             	{

@@ -142,14 +142,13 @@ public class Key implements Config, Serializable {
 		StringBuffer buf = new StringBuffer();
 		buf.append("\t<key").append(" mode=\"").append(mode).append("\">\n");
 		if (alias != null) {
-			// The escaped value is stored back into the field as well as written to the output.
-			alias = Key.xmlSpec(alias);
+			// alias, KeyName, subject and issuer are held escaped, as parse keeps them, so they are
+			// written as held. The other text fields are escaped here.
 			buf
 					.append("\t\t<!--JKS中证书的别名，可以使用DN+Kid-->\n");
 			buf.append("\t\t<alias>").append(alias).append("</alias>\n");
 		}
 		if (keyName != null) {
-			keyName = Key.xmlSpec(keyName);
 			buf
 			.append("\t\t<!--证书名-->\n");
 			buf.append("\t\t<KeyName>").append(keyName).append("</KeyName>\n");
@@ -173,7 +172,7 @@ public class Key implements Config, Serializable {
 
 		if (keylable != null) {
 			buf.append("\t\t<!--硬件中密钥的别名，或生成P10请求时的临时别名，可以使用'KEY:'DN';'Kid-->\n");
-			buf.append("\t\t<keylable>").append(keylable).append(
+			buf.append("\t\t<keylable>").append(Key.xmlSpec(keylable)).append(
 					"</keylable>\n");
 		}
 
@@ -184,17 +183,15 @@ public class Key implements Config, Serializable {
 		}
 		if (pwd != null) {
 			buf.append("\t\t<!--口令-->\n");
-			buf.append("\t\t<pwd>").append(pwd).append("</pwd>\n");
+			buf.append("\t\t<pwd>").append(Key.xmlSpec(pwd)).append("</pwd>\n");
 		}
 
 		if (subject != null) {
-			subject = Key.xmlSpec(subject);
 			buf.append("\t\t<!--证书主题-->\n");
 			buf.append("\t\t<subject>").append(subject).append(
 					"</subject>\n");
 		}
 		if (issuer != null) {
-			issuer = Key.xmlSpec(issuer);
 			buf.append("\t\t<!--证书颁发者主题-->\n");
 			buf.append("\t\t<issuer>").append(issuer).append("</issuer>\n");
 		}
@@ -346,7 +343,7 @@ public class Key implements Config, Serializable {
 	 * Replaces the five XML special characters with entities, so <a&b> becomes &lt;a&amp;b&gt;.
 	 * null is returned unchanged.
 	 */
-	private static String xmlSpec(String ctn) {
+	static String xmlSpec(String ctn) {
 		if (ctn == null) {
 			return ctn;
 		}

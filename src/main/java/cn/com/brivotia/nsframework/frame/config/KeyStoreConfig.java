@@ -130,7 +130,7 @@ public class KeyStoreConfig implements Config, Serializable {
 				.append("</store-file>\n");
 		if (storePwd != null) {
 			buf.append("\t<!--密钥库口令-->\n");
-			buf.append("\t<store-pwd>").append(storePwd).append(
+			buf.append("\t<store-pwd>").append(Key.xmlSpec(storePwd)).append(
 					"</store-pwd>\n");
 		}
 		if (keyList != null) {

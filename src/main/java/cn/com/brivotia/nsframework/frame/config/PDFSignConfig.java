@@ -82,9 +82,9 @@ public class PDFSignConfig implements Config, Serializable, Cloneable {
 
 		// An empty userDesc is left out of the output entirely.
 		if(userDesc!=null&&!userDesc.equals("")){
-			// Only < and > are escaped here, and parse reverses exactly these two, so the text
+			// &, < and > are escaped here, and the XML parser reads them back, so the text
 			// round-trips.
-			String tmp = userDesc.replaceAll("<","&lt;");
+			String tmp = userDesc.replaceAll("&","&amp;").replaceAll("<","&lt;");
 			tmp = tmp.replaceAll(">","&gt;");
 			buf.append("\t\t\t<user-desc>").append(tmp).append("</user-desc>\n");
 		}

@@ -104,12 +104,14 @@ public class ConfigTest {
 
 	@Test
 	public void sectionsWrittenAndReadBack() throws Exception {
-		String f = w("ks.xml", "<k>" + tags("store-file f store-pwd p") + "<key mode=\"hard.sm2\">"
-				+ tags("alias al KeyName kn keytype SM2 prikey pk pubkey pu cert ce keylable kl privatekeyalg pa "
-						+ "pwd pw subject CN=s issuer CN=i not-before 1 not-after 2 keysize 256 usage sign")
+		String f = w("ks.xml", "<k>" + tags("store-file f store-pwd p&amp;1") + "<key mode=\"hard.sm2\">"
+				+ tags("alias a&amp;l KeyName kn keytype SM2 prikey pk pubkey pu cert ce keylable k&lt;l privatekeyalg pa "
+						+ "pwd p&amp;w subject CN=s,O=A&amp;B issuer CN=i not-before 1 not-after 2 keysize 256 usage sign")
 				+ "</key></k>");
 		KeyStoreConfig k = KeyStoreConfig.parse(f);
 		assertTrue(ConfigUtil.save(f, k));
+		same("ks", k, KeyStoreConfig.parse(f));
+		assertTrue(ConfigUtil.save(f, KeyStoreConfig.parse(f)));
 		same("ks", k, KeyStoreConfig.parse(f));
 
 		f = w("sv.xml", "<s><local-log><access-log filename=\"a\" filesize=\"1\" maxrollback=\"2\"/>"
@@ -134,7 +136,7 @@ public class ConfigTest {
 		assertNotNull(t.getOcspConfig());
 		same("ocsp", t, TrustField.parse(el(t.toXML())));
 
-		PDFSignConfig p = PDFSignConfig.parse(el("<p>" + tags("user-desc u pdf-stamp st print-subject false "
+		PDFSignConfig p = PDFSignConfig.parse(el("<p>" + tags("user-desc A&amp;B pdf-stamp st print-subject false "
 				+ "print-issuer-subject false print-serial-number false print-expire-date false font-name F "
 				+ "font-encoding E font-size 12.5 font-color ff00") + "</p>"));
 		same("pdf", p, PDFSignConfig.parse(el(p.toXML())));

@@ -38,6 +38,20 @@ public class DomUtilTest {
 	}
 
 	@Test
+	public void saveWritesItsOwnFile() throws Exception {
+		SM2Certificate c = new SM2Certificate(new ByteArrayInputStream(TestCerts.cert("CN=a,C=CN", TestCerts.pair(true)).getEncoded()));
+		String a = new File(d, "a.xml").getPath(), b = new File(d, "b.xml").getPath();
+		Files.write(new File(a).toPath(), "<keystore-config><store-file>a.jks</store-file></keystore-config>".getBytes());
+		Files.write(new File(b).toPath(), "<keystore-config><store-file>b.jks</store-file></keystore-config>".getBytes());
+		DomUtil du = new DomUtil(a);
+		new DomUtil(b);
+		assertTrue(du.save(c, "sign"));
+		assertEquals("a.jks", KeyStoreConfig.parse(a).getStoreFile());
+		assertEquals(1, KeyStoreConfig.parse(a).getKeys().length);
+		assertEquals(0, KeyStoreConfig.parse(b).getKeys().length);
+	}
+
+	@Test
 	public void keyMainPrintsTheCertificate() throws Exception {
 		X509Certificate c = TestCerts.cert("CN=key,O=Org,C=CN", TestCerts.pair(true));
 		Files.write(new File(d, "D:\\3.cer.4netsign.cer").toPath(), c.getEncoded());
