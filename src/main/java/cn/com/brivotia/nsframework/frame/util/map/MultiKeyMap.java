@@ -135,7 +135,9 @@ public class MultiKeyMap {
 
 	private String getUniqIndexValueByUniq(KeyCell key) {
 		int index = ((Integer) ioi.get(key.getName())).intValue();
-		return indexs[index].get(key.getValue()).toString();
+		// The index holds string keys; an absent value gives null, which finds no row.
+		Object value = indexs[index].get(key.getValue().toString());
+		return value == null ? null : value.toString();
 	}
 
 	/**
@@ -226,11 +228,22 @@ public class MultiKeyMap {
 		// cell.
 		String defaultIndexValue = getDefaultIndexValue(keys);
 
+		int size = keys.size();
+		// Uniq values are checked before anything is written, so a refused record leaves no trace.
+		for (int i = 0; i < size; i++) {
+			KeyCell kc = keys.getKeyCell(i);
+			if (kc.getName().equals(defaultUniqIndex) || kc.getValue() == null || kc.getType() == 2)
+				continue;
+			int indexOfIndex = ((Integer) ioi.get(kc.getName())).intValue();
+			if (indexs[indexOfIndex].get(kc.getValue().toString()) != null) {
+				throw new MultiKeyMapException("Uniq index " + kc.getName() + " " + kc.getValue() + " already exist.");
+			}
+		}
+
 		// an existing record is kept
 		if (datas.get(defaultIndexValue) == null)
 			datas.put(defaultIndexValue, values);
 
-		int size = keys.size();
 		for (int i = 0; i < size; i++) {
 			KeyCell kc = keys.getKeyCell(i);
 			String columnName = kc.getName();
@@ -244,11 +257,6 @@ public class MultiKeyMap {
 			if (kc.getType() == 2) { // Union Type
 				indexs[indexOfIndex].put(defaultIndexValue + "<union>" + columnValue, defaultIndexValue);
 			} else { // Uniq Type
-				// This check runs column by column, after datas and earlier columns have been
-				// written.
-				if (indexs[indexOfIndex].get(columnValue) != null) {
-					throw new MultiKeyMapException("Uniq index " + columnName + " " + columnValue + " already exist.");
-				}
 				indexs[indexOfIndex].put(columnValue, defaultIndexValue);
 			}
 		}
@@ -256,7 +264,7 @@ public class MultiKeyMap {
 
 	/**
 	 * A default or uniq key returns at once with one row and ignores later keys. Union keys
-	 * combine by the query type. A default value with no row yields a list holding null.
+	 * combine by the query type. A default or uniq value with no row yields a list holding null.
 	 */
 	public CellLists search(QueryKeyCellList q) throws MultiKeyMapException {
 		checkQuery(q);

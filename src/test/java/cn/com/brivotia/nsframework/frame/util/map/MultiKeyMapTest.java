@@ -39,10 +39,19 @@ public class MultiKeyMapTest {
 		assertEquals("[vc]", search(m, 1, new String[] { "k1", "c" }));
 		assertEquals("[va]", search(m, 1, new String[] { "k2", "a9" }));
 		assertEquals("[]", search(m, 1, new String[] { "k1", "none" }));
+		assertEquals("[]", search(m, 1, new String[] { "k2", "none" }));
 		assertEquals("[va, vb]", search(m, 1, new String[] { "k3", "x" }));
 		assertEquals("[va]", search(m, 1, new String[] { "k3", "x", "k4", "p" }));
 		assertEquals("[]", search(m, 1, new String[] { "k3", "y", "k4", "q" }));
 		assertEquals("[va, vb, vc]", search(m, 0, new String[] { "k3", "x", "k4", "p" }));
+		QueryKeyCellList n = new QueryKeyCellList(1);
+		n.addKeyCell(new KeyCell("k1", "n", 1));
+		n.addKeyCell(new KeyCell("k2", Integer.valueOf(7), 1));
+		m.put(n, "vn");
+		assertEquals("[vn]", m.searchValues(keys(1, new String[] { "k2", "7" })).toString());
+		n = new QueryKeyCellList(1);
+		n.addKeyCell(new KeyCell("k2", Integer.valueOf(7), 1));
+		assertEquals("[vn]", m.searchValues(n).toString());
 	}
 
 	@Test
@@ -54,6 +63,9 @@ public class MultiKeyMapTest {
 		assertThrows(MultiKeyMapException.class, () -> m.put(keys(0, new String[] { "k1", "b", "k3", "y", "k3", "z" }), "v"));
 		assertThrows(MultiKeyMapException.class, () -> m.put(row("b", "b2", "y", "q"), new BasicCellList()));
 		assertThrows(MultiKeyMapException.class, () -> m.put(row("b", "a2", "y", "q"), "vb"));
+		assertThrows(MultiKeyMapException.class, () -> m.put(keys(0, new String[] { "k1", "b", "k3", "y", "k2", "a2" }), "vb"));
+		assertEquals(1, m.size());
+		assertEquals("[]", search(m, 0, new String[] { "k3", "y" }));
 		assertThrows(MultiKeyMapException.class, () -> search(m, 1, new String[] { "k9", "x" }));
 		assertThrows(MultiKeyMapException.class, () -> search(m, 1, new String[] { "k3", null }));
 	}
