@@ -108,6 +108,14 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 	}
 
 	/**
+	 * Built from bankID and certDN, the fields equals compares, so equal records hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		return (bankID == null ? 0 : bankID.hashCode()) * 31 + (certDN == null ? 0 : certDN.hashCode());
+	}
+
+	/**
 	 * load the certificate resource via properties.
 	 * 
 	 * @param ps
@@ -349,10 +357,13 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 			fnByBankid = path + "/" + biginter2HexString(cert.getSerialNumber()) + ".cer";
 		}
 		File f = new File(fileName);
+		if (!f.exists() && path != null) {
+			// As load does, a file named by bankID is taken when none is named by certDN.
+			f = new File(path + "/" + bankID + ".cer");
+		}
 		if (f.exists()) {
 			try {
-				f.delete();
-				return true;
+				return f.delete();
 			} catch (Exception e) {
 				ConsoleLogger.logException(e);
 				throw new ResourceException(e);
@@ -360,8 +371,7 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 		} else {
 			if(fnByBankid != null && new File(fnByBankid).exists()){
 				try {
-					new File(fnByBankid).delete();
-					return true;
+					return new File(fnByBankid).delete();
 				} catch (Exception e) {
 					ConsoleLogger.logException(e);
 					throw new ResourceException(e);
@@ -416,10 +426,10 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 				throw new ResourceException(e);
 			} finally {
 				try {
-					fi.close();
-					fo.close();
-					in.close();
-					out.close();
+					if (fi != null) fi.close();
+					if (fo != null) fo.close();
+					if (in != null) in.close();
+					if (out != null) out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -446,10 +456,10 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 					throw new ResourceException(e);
 				} finally {
 					try {
-						fi.close();
-						fo.close();
-						in.close();
-						out.close();
+						if (fi != null) fi.close();
+						if (fo != null) fo.close();
+						if (in != null) in.close();
+						if (out != null) out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -477,10 +487,10 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 						throw new ResourceException(e);
 					} finally {
 						try {
-							fi.close();
-							fo.close();
-							in.close();
-							out.close();
+							if (fi != null) fi.close();
+							if (fo != null) fo.close();
+							if (in != null) in.close();
+							if (out != null) out.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -238,6 +238,7 @@ public class PBCRAWCertResourceList extends ArrayList implements
 		}
 
 		initRawCerts();
+		inited = true;
 	}
 
 	private void initRawCerts() {

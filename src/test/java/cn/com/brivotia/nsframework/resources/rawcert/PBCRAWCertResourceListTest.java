@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import cn.com.brivotia.TestCerts;
+import cn.com.brivotia.nsframework.resources.ResourceException;
 
 public class PBCRAWCertResourceListTest {
 
@@ -110,5 +112,21 @@ public class PBCRAWCertResourceListTest {
 		String log = new String(Files.readAllBytes(new File(d, "list.log").toPath()));
 		assertTrue(log.contains("pbc load 1 records"), log);
 		assertTrue(log.contains("is a new one") && log.contains("Delete certificate"), log);
+	}
+
+	@Test
+	public void equalRecordsHashAlikeAndCertFilesDeleted() throws Exception {
+		PBCRAWCert a = new PBCRAWCert(), b = new PBCRAWCert();
+		a.setPath(d.getPath());
+		b.setPath(d.getPath());
+		a.parseDetail("Bank A|102100000001|false|" + A);
+		b.parseDetail("Bank A|102100000001|false|" + A);
+		assertEquals(1, new HashSet(Arrays.asList(a, b)).size());
+		cert(A, "102100000001.cer");
+		assertTrue(b.delete());
+		assertFalse(new File(d, "102100000001.cer").exists());
+		cert(A, A + ".cer"); // no deletedCerts folder
+		assertThrows(ResourceException.class, () -> a.deleteAndSaveAs());
+		assertTrue(new File(d, A + ".cer").exists());
 	}
 }
