@@ -49,6 +49,8 @@ public class ManagersTest {
 		assertTrue(SignatureCache.isSignatureCached(new ByteArray(new byte[] { 1, 2, 3 })));
 		assertFalse(SignatureCache.isSignatureCached(new ByteArray(new byte[] { 4, 5 })));
 		assertFalse(SignatureCache.isSignatureCached(new ByteArray(new byte[] { 0, 1, 2, 3 })));
+		SignatureCache.registerSignature(new ByteArray(new byte[0]), true);
+		assertTrue(SignatureCache.isSignatureCached(new ByteArray(new byte[0])));
 		SignatureCache.clearCache();
 		assertEquals(0, SignatureCache.getCacheSize());
 	}

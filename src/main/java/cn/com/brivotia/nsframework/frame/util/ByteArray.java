@@ -1,6 +1,5 @@
 package cn.com.brivotia.nsframework.frame.util;
 
-import java.math.BigInteger;
 import java.util.Arrays;
 
 /**
@@ -15,15 +14,15 @@ public class ByteArray {
 	}
 
 	/**
-	 * The hash comes from the signed value of the bytes, so {0,1} and {1} hash alike yet stay
-	 * unequal. A zero-length or null array makes BigInteger throw.
+	 * The hash comes from the bytes themselves, as equals compares them, so a zero-length or null
+	 * array hashes too.
 	 */
 	public int hashCode(){
 		/**
 		 * 仅仅是为了保证同一对象，其hash值唯一
 		 * 这样修改不会对其他用到ByteArray的机制造成影响。
 		 */
-		return new BigInteger(bs).toString().hashCode();
+		return Arrays.hashCode(bs);
 	}
 	public boolean equals(Object o){
 		if(o instanceof ByteArray){
