@@ -363,6 +363,7 @@ public class Key implements Config, Serializable {
 		CertificateFactory cf = CertificateFactory
 				.getInstance("X.509", "INFOSEC");
 		X509Certificate cert = (X509Certificate) cf.generateCertificate(in);
+		in.close();
 
 		System.out.println(cert.getSubjectDN().toString());
 		System.out.println(cert.getIssuerDN().toString());
