@@ -81,7 +81,7 @@ public class TestSM4 {
 		{
 			keybs[i] = tmp[keybs.length - 1 - i];
 		}
-		BigInteger bi = new BigInteger(new String(keyStr), 16);
+		BigInteger bi = new BigInteger(keyStr, 16);
 		keybs = bi.toByteArray();
 		tmp = new byte[16];
 		System.arraycopy(keybs, keybs.length - 16, tmp, 0, 16);

@@ -29,11 +29,11 @@ public class AlgorithmUtil {
 
     private static Map digestAlgs = null;
 
-    private static Map digestAlgs1 = null;
+    private static Map digestAlgsByOid = null;
 
     private static Map symmetricalAlgs = null;
 
-    private static Map symmetricalAlgs1 = null;
+    private static Map symmetricalAlgsByOid = null;
 
     static {
         Properties pro = new Properties();
@@ -171,9 +171,9 @@ public class AlgorithmUtil {
 
         // The lookup maps start empty. Only initialize fills them.
         digestAlgs = new HashMap();
-        digestAlgs1 = new HashMap();
+        digestAlgsByOid = new HashMap();
         symmetricalAlgs = new HashMap();
-        symmetricalAlgs1 = new HashMap();
+        symmetricalAlgsByOid = new HashMap();
     }
 
     /**
@@ -193,12 +193,12 @@ public class AlgorithmUtil {
      */
     private static void parseDigestAlgForSoft() {
         for (int i = 0; i < digestList.size(); i++) {
-            Properties pro = (Properties) digestList.get(i);
+            Properties pro = digestList.get(i);
             String name = pro.getProperty("name").trim().toUpperCase();
-            String oid = pro.getProperty("oid").trim().trim();
+            String oid = pro.getProperty("oid").trim();
             DigestAlgorithm dAlgorithm = new DigestAlgorithm(name, oid, -1);
             digestAlgs.put(name, dAlgorithm);
-            digestAlgs1.put(oid, dAlgorithm);
+            digestAlgsByOid.put(oid, dAlgorithm);
         }
     }
 
@@ -212,7 +212,7 @@ public class AlgorithmUtil {
         Iterator ite = set.iterator();
         while (ite.hasNext()) {
             String name = (String) ite.next();
-            Properties pro = (Properties) symAlgHt.get(name);
+            Properties pro = symAlgHt.get(name);
             SymmetricalAlgorithm sAlgorithm = new SymmetricalAlgorithm();
             name = name.trim().toUpperCase();
             sAlgorithm.setName(name);
@@ -225,13 +225,13 @@ public class AlgorithmUtil {
             String oid = pro.getProperty("oid").trim();
             sAlgorithm.setOId(oid);
             // Only "true" in any case gives true. A missing key gives false.
-            boolean hasIv = new Boolean((String) pro.getProperty("has-iv"))
+            boolean hasIv = new Boolean(pro.getProperty("has-iv"))
                     .booleanValue();
             sAlgorithm.setIv(hasIv);
             if (hasIv) {
-                String e = pro.getProperty("iv-length");
-                if (e != null) {
-                    int ivLength = Integer.parseInt(e.trim());
+                String ivLengthStr = pro.getProperty("iv-length");
+                if (ivLengthStr != null) {
+                    int ivLength = Integer.parseInt(ivLengthStr.trim());
                     sAlgorithm.setIVLength(ivLength);
                 }
             }
@@ -251,7 +251,7 @@ public class AlgorithmUtil {
                 sAlgorithm.setIvParamVersion(paramVersion);
             }
             symmetricalAlgs.put(name, sAlgorithm);
-            symmetricalAlgs1.put(oid, sAlgorithm);
+            symmetricalAlgsByOid.put(oid, sAlgorithm);
         }
     }
 
@@ -278,7 +278,7 @@ public class AlgorithmUtil {
     }
 
     public static DigestAlgorithm getDigestAlgByOId(String oid) {
-        return (DigestAlgorithm) digestAlgs1.get(oid);
+        return (DigestAlgorithm) digestAlgsByOid.get(oid);
     }
 
     /**
@@ -286,7 +286,7 @@ public class AlgorithmUtil {
      * null.
      */
     public static String getDigestAlgNameByOId(String oid) {
-        DigestAlgorithm alg = (DigestAlgorithm) digestAlgs1.get(oid);
+        DigestAlgorithm alg = (DigestAlgorithm) digestAlgsByOid.get(oid);
         if (alg != null) {
             return alg.getName();
         } else {
@@ -301,12 +301,12 @@ public class AlgorithmUtil {
 
     public static SymmetricalAlgorithm getSymmetricalAlgByOId(
             String oid) {
-        return (SymmetricalAlgorithm) symmetricalAlgs1.get(oid);
+        return (SymmetricalAlgorithm) symmetricalAlgsByOid.get(oid);
     }
 
     public static String getSymmetricalAlgNameByOId(
             String oid) {
-        SymmetricalAlgorithm alg = (SymmetricalAlgorithm) symmetricalAlgs1
+        SymmetricalAlgorithm alg = (SymmetricalAlgorithm) symmetricalAlgsByOid
                 .get(oid);
         if (alg != null) {
             return alg.getName();

@@ -24,7 +24,7 @@ public class EnvelopCache extends Cache {
 	 * Joins plain, the algorithm name's bytes and D with no lengths between them, so only the
 	 * combined byte sequence decides the key. Returns null if SHA1 is unavailable.
 	 */
-	private byte[] digestBSB(byte[] plain, String digestAlg, byte[] D) {
+	private byte[] digestKey(byte[] plain, String digestAlg, byte[] D) {
 		byte[] algb = digestAlg.getBytes();
 		byte[] tmp = new byte[plain.length+algb.length+D.length];
 		System.arraycopy(plain, 0, tmp, 0, plain.length);
@@ -41,7 +41,7 @@ public class EnvelopCache extends Cache {
 	}
 	
 	public byte[] getCipher(byte[] plain, String digestAlg, byte[] D) {
-		byte[] key = digestBSB(plain, digestAlg, D);
+		byte[] key = digestKey(plain, digestAlg, D);
 		// A missing digest is treated as a cache miss.
 		if (key == null) return null;
 		
@@ -58,7 +58,7 @@ public class EnvelopCache extends Cache {
 	}
 	
 	public void putCipher(byte[] plain, String digestAlg, byte[] D, byte[] cipher) {
-		byte[] key = digestBSB(plain, digestAlg, D);
+		byte[] key = digestKey(plain, digestAlg, D);
 		if (key != null) {
 			this.put(new BigInteger(key), cipher);
 		}
@@ -66,21 +66,21 @@ public class EnvelopCache extends Cache {
 
 	
 	public byte[] getDecryptResult(byte[] plain, String digestAlg, byte[] D) {
-		byte[] key = digestBSB(plain, digestAlg, D);
+		byte[] key = digestKey(plain, digestAlg, D);
 		if (key == null) return null;
 		
 		// Uses the same key space as getCipher, because putDecryptResult stores through putCipher.
-		byte[] cipher = (byte[])get(new BigInteger(key));
-		if (cipher == null) return null;
+		byte[] result = (byte[])get(new BigInteger(key));
+		if (result == null) return null;
 		
 		if (deGear.next()==1) {
-			return cipher;
+			return result;
 		} else {
 			return null;
 		}
 	}
 	
-	public void putDecryptResult(byte[] envelopedMsg, String alg, byte[] key, byte[] bak) {
-		this.putCipher(envelopedMsg, alg, key, bak);
+	public void putDecryptResult(byte[] envelopedMsg, String alg, byte[] key, byte[] decryptResult) {
+		this.putCipher(envelopedMsg, alg, key, decryptResult);
 	}
 }
