@@ -48,7 +48,7 @@ public abstract class AbstractResourceProxy implements ResourceDeleter, Resource
         switch (type){
             case TYPE_FIND_RESOURCELIST_BY_NAME:
                 String listName = (String) query.get(KEY_RESOURCELIST_NAME);
-                return listName!=null?resourcePool.get((String) query.get(KEY_RESOURCELIST_NAME)):
+                return listName!=null?resourcePool.get(listName):
                         resourcePool.entrySet().isEmpty()?null
                         :(ResourceList)((Map.Entry) resourcePool.entrySet().iterator().next()).getValue();
             case TYPE_FIND_RESOURCELIST_BY_PATH:

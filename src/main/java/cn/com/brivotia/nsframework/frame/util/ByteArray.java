@@ -48,9 +48,8 @@ public class ByteArray {
 	public static int find(byte[] src,byte[] aim){
 
 		boolean match = false;
-		int l = 0;
 		// An empty aim never matches and gives 0.
-		for(int i=l,length=src.length;i<length;i++){
+		for(int i=0,length=src.length;i<length;i++){
 			for(int j=0,lengthj=aim.length;j<lengthj;j++){
 				if(i+j>=length){
 					// A partial match that runs past the end sets i so the outer loop stops.

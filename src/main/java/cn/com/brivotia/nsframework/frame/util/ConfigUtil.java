@@ -156,9 +156,9 @@ public class ConfigUtil {
      * @return
      */
     public static String getAttributeValue(Element e, String attrName,
-                                           String str) {
+                                           String defaultValue) {
         // Returns the default when the attribute is absent.
-        return e.hasAttribute(attrName) ? e.getAttribute(attrName) : str;
+        return e.hasAttribute(attrName) ? e.getAttribute(attrName) : defaultValue;
     }
 
     /**
@@ -168,8 +168,8 @@ public class ConfigUtil {
      * @param nodeName
      * @return
      */
-    public static String getNodeText(Element e, String nodeName, String str) {
-        String value = str;
+    public static String getNodeText(Element e, String nodeName, String defaultValue) {
+        String value = defaultValue;
         NodeList nl = null;
         nl = e.getElementsByTagName(nodeName);
         if (nl != null && nl.getLength() > 0) {
@@ -193,8 +193,8 @@ public class ConfigUtil {
      * @param nodeName
      * @return
      */
-    public static int getNodeInt(Element e, String nodeName, int num) {
-        int value = num;
+    public static int getNodeInt(Element e, String nodeName, int defaultValue) {
+        int value = defaultValue;
         String str = getNodeText(e, nodeName, null);
         try {
             // Null or non-numeric text, including text with surrounding spaces, makes parseInt
@@ -212,8 +212,8 @@ public class ConfigUtil {
      * @param nodeName
      * @return
      */
-    public static long getNodeLong(Element e, String nodeName, long num) {
-        long value = num;
+    public static long getNodeLong(Element e, String nodeName, long defaultValue) {
+        long value = defaultValue;
         String str = getNodeText(e, nodeName, null);
         try {
             // Same fallback rule as getNodeInt.
@@ -230,7 +230,7 @@ public class ConfigUtil {
      * @param nodeName
      * @return
      */
-    public static boolean getNodeBoolean(Element e, String nodeName, boolean b) {
+    public static boolean getNodeBoolean(Element e, String nodeName, boolean defaultValue) {
         String str = getNodeText(e, nodeName, null);
         if (str != null) {
             // Case is ignored, and any other text keeps the default.
@@ -239,10 +239,10 @@ public class ConfigUtil {
             } else if (str.equalsIgnoreCase("false")) {
                 return false;
             } else {
-                return b;
+                return defaultValue;
             }
         } else {
-            return b;
+            return defaultValue;
         }
     }
 
@@ -253,17 +253,17 @@ public class ConfigUtil {
      * @param nodeName
      * @return
      */
-    public static float getNodeFloat(Element e, String nodeName, float f) {
+    public static float getNodeFloat(Element e, String nodeName, float defaultValue) {
         String str = getNodeText(e, nodeName, null);
         if (str != null) {
             try {
                 // parseFloat trims surrounding whitespace, unlike the int and long readers.
                 return Float.parseFloat(str);
             } catch (Exception e1) {
-                return f;
+                return defaultValue;
             }
         }
-        return f;
+        return defaultValue;
     }
 
     /**
@@ -273,8 +273,8 @@ public class ConfigUtil {
      * @param nodeName
      * @return
      */
-    public static int getNodeInt(Element e, String nodeName, int num, int radix) {
-        int value = num;
+    public static int getNodeInt(Element e, String nodeName, int defaultValue, int radix) {
+        int value = defaultValue;
         String str = getNodeText(e, nodeName, null);
         try {
             // radix sets the base; for example, "ff" with radix 16 gives 255.

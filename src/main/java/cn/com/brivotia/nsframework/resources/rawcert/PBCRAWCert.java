@@ -217,19 +217,19 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 		if (detail == null || detail.equals("")) {
 			return;
 		}
-		String fzo = null;
+		String institutionInfo = null;
 		String certInfo = null;
 		if (detail.contains("]|")) {
 			int dateIndex = detail.lastIndexOf("]");
-			fzo = detail.substring(dateIndex + 2);
+			institutionInfo = detail.substring(dateIndex + 2);
 			certInfo = detail.substring(0, dateIndex);
 		} else {
 			certInfo = detail;
 		}
 		// The format is bankName|bankID|inBlack|certDN|[t1|t2...]|13 fields. certInfo ends before
-		// the last ']', and fzo starts after the "]|" that follows it. So
-		// "A|01|false|CN=x|[t1|t2]|c0|...|c12" gives certInfo "A|01|false|CN=x|[t1|t2" and fzo
-		// "c0|...|c12".
+		// the last ']', and institutionInfo starts after the "]|" that follows it. So
+		// "A|01|false|CN=x|[t1|t2]|c0|...|c12" gives certInfo "A|01|false|CN=x|[t1|t2" and
+		// institutionInfo "c0|...|c12".
 		String[] pieces = certInfo.split("\\|");
 		// Needs at least three fields. An empty third field means not blacklisted, and any text
 		// other than "true" also parses as false.
@@ -254,8 +254,8 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 		}
 		// The -1 limit keeps trailing empty fields, so a row that ends in blank columns still
 		// counts 13. Any other count leaves all 13 fields unchanged.
-		if (fzo != null && fzo.split("\\|", -1).length == 13) {
-			String[] row = fzo.split("\\|", -1);
+		if (institutionInfo != null && institutionInfo.split("\\|", -1).length == 13) {
+			String[] row = institutionInfo.split("\\|", -1);
 			bankCatalog = row[0];
 			bankType = row[1];
 			pbcCode = row[2];
@@ -347,14 +347,14 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 	 * @throws ResourceException
 	 */
 	public boolean delete() throws ResourceException {
-		String fnByBankid = null;
+		String fnBySerial = null;
 		if (fileName == null) {
 			if (path == null)
 				return false;
 			// As a side effect, fileName keeps this name for later calls.
 			fileName = path + "/" + getCertDN() + ".cer";
 			// Reading the serial here needs cert to be non-null whenever fileName is unset.
-			fnByBankid = path + "/" + biginter2HexString(cert.getSerialNumber()) + ".cer";
+			fnBySerial = path + "/" + biginter2HexString(cert.getSerialNumber()) + ".cer";
 		}
 		File f = new File(fileName);
 		if (!f.exists() && path != null) {
@@ -369,9 +369,9 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 				throw new ResourceException(e);
 			}
 		} else {
-			if(fnByBankid != null && new File(fnByBankid).exists()){
+			if(fnBySerial != null && new File(fnBySerial).exists()){
 				try {
-					return new File(fnByBankid).delete();
+					return new File(fnBySerial).delete();
 				} catch (Exception e) {
 					ConsoleLogger.logException(e);
 					throw new ResourceException(e);
@@ -467,8 +467,8 @@ public class PBCRAWCert implements PBCRAWCertResource, Serializable{
 				return true;
 			} else {
 				// This fallback reads the serial from cert, so cert must be set.
-				String fnByBankid = path + "/" + biginter2HexString(cert.getSerialNumber()) + ".cer";
-				File f1 = new File(fnByBankid);
+				String fnBySerial = path + "/" + biginter2HexString(cert.getSerialNumber()) + ".cer";
+				File f1 = new File(fnBySerial);
 				if (f1.exists()) {
 					String fileNamebak = path + "/deletedCerts/" + biginter2HexString(cert.getSerialNumber()) + ".cer";
 					FileInputStream fi = null;

@@ -22,9 +22,9 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 	public boolean set(ResourceList rs) throws ResourceException {
 		switch (this.type) {
 		// 3001 writes the merge to storage, while 3002 only updates the list in memory.
-		case 3001:
+		case TYPE_SET_RESOURCE_BY_BANKCODE_AND_SAVE:
 			return this.setResourceByBankcodeAndSave(rs, null, true);
-		case 3002:
+		case TYPE_SET_RESOURCE_BY_BANKCODE_WITHOUT_SAVE:
 			return this.setResourceByBankcodeAndSave(rs, null, false);
 		default:
 			return false;
@@ -47,7 +47,7 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 			} else if (cert.getPath() != null) {
 				PBCRAWCertProxy proxy = new PBCRAWCertProxy();
 				proxy.addCondition("path", cert.getPath());
-				proxy.setType(2002);
+				proxy.setType(TYPE_FIND_RESOURCELIST_BY_PATH);
 				list = pool.getResourceList(proxy);
 			} else {
 				return false;
@@ -55,16 +55,16 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 			if (list == null) { return false; }
 		}
 		PBCRAWCertProxy proxy = new PBCRAWCertProxy();
-		proxy.setType(1001);
+		proxy.setType(TYPE_FIND_RESOURCES_BY_BANKCODE_or_DN);
 		proxy.addCondition("subjectorbankcode", cert.getBankCode());
-		List ps = list.getResource(proxy);
+		List certs = list.getResource(proxy);
 		// The list must be a PBCRAWCertResourceList, or this cast throws.
 		PBCRAWCertResourceList certList = (PBCRAWCertResourceList) list;
 		boolean needSaveDetail = false;
 		boolean needSaveCert = false;
-		if (ps != null && ps.size() > 0) {
+		if (certs != null && certs.size() > 0) {
 			// Only the first match is updated.
-			PBCRAWCert certOld = (PBCRAWCert) ps.get(0);
+			PBCRAWCert certOld = (PBCRAWCert) certs.get(0);
 			if (cert.getCert() != null) {
 				if (!Arrays.equals(cert.getCertEncoded(), certOld.getCertEncoded())) {
 					// Other entries can share a DN, so the DN map key is dropped only when this is
@@ -163,9 +163,9 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 	@Override
 	public boolean set(ResourcePool rp) throws ResourceException {
 		switch (this.type) {
-		case 3001:
+		case TYPE_SET_RESOURCE_BY_BANKCODE_AND_SAVE:
 			return this.setResourceByBankcodeAndSave(null, rp, true);
-		case 3002:
+		case TYPE_SET_RESOURCE_BY_BANKCODE_WITHOUT_SAVE:
 			return this.setResourceByBankcodeAndSave(null, rp, false);
 		default:
 			return false;
@@ -175,11 +175,11 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 	@Override
 	public List filtrateResource(ResourceList rs) {
 		switch (this.type) {
-		case 1001:
+		case TYPE_FIND_RESOURCES_BY_BANKCODE_or_DN:
 			return this.findResourceByDNorBankCode(rs);
-		case 1003:
+		case TYPE_FIND_RESOURCES_BY_EVERYTHING:
 			return this.findResourceByEveryThing(rs);
-		case 1004:
+		case TYPE_FIND_RESOURCES_BY_NOTIN_EVERYTHING:
 			return this.findResourceByNotinEveryThing(rs);
 		default:
 			return null;
@@ -298,11 +298,11 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 	@Override
 	public List filtrateResource(ResourcePool rp) {
 		switch (this.type) {
-		case 1001:
+		case TYPE_FIND_RESOURCES_BY_BANKCODE_or_DN:
 			return this.findResourceByDNorBankCode(rp);
-		case 1003:
+		case TYPE_FIND_RESOURCES_BY_EVERYTHING:
 			return this.findResourceByEveryThing(rp);
-		case 1004:
+		case TYPE_FIND_RESOURCES_BY_NOTIN_EVERYTHING:
 			return this.findResourceByNotinEveryThing(rp);
 		default:
 			return null;
@@ -393,9 +393,9 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 	@Override
 	public boolean delete(ResourceList rs) throws ResourceException {
 		switch (this.type) {
-		case 4001:
+		case TYPE_DELETE_RESOURCE_BY_BANKCODE_or_DN_AND_SAVE:
 			return this.deleteResourceBySubjectOrBankcode(rs);
-		case 4002:
+		case TYPE_DELETE_CERTINFO_BY_BANKCODE_or_DN_AND_SAVE:
 			return this.deleteCertInfoBySubjectOrBankcode(rs);
 		default:
 			return false;
@@ -406,7 +406,7 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 		String str = (String) this.query.get("subjectorbankcode");
 		if (str == null) { return false; }
 		PBCRAWCertProxy rcp = new PBCRAWCertProxy();
-		rcp.setType(1001);
+		rcp.setType(TYPE_FIND_RESOURCES_BY_BANKCODE_or_DN);
 		rcp.addCondition("subjectorbankcode", str);
 		List certs = rs.getResource(rcp);
 		PBCRAWCertResourceList pcrl = (PBCRAWCertResourceList) rs;
@@ -451,7 +451,7 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 		String str = rawcert != null ? rawcert.getCertDN() : (String) this.query.get("subjectorbankcode");
 		if (str == null) { return false; }
 		PBCRAWCertProxy rcp = new PBCRAWCertProxy();
-		rcp.setType(1001);
+		rcp.setType(TYPE_FIND_RESOURCES_BY_BANKCODE_or_DN);
 		rcp.addCondition("subjectorbankcode", str);
 		List certs = rs.getResource(rcp);
 		PBCRAWCertResourceList pcrl = (PBCRAWCertResourceList) rs;
@@ -485,9 +485,9 @@ public class PBCRAWCertProxy extends RAWCertProxy {
 	@Override
 	public boolean delete(ResourcePool rp) throws ResourceException {
 		switch (this.type) {
-		case 4001:
+		case TYPE_DELETE_RESOURCE_BY_BANKCODE_or_DN_AND_SAVE:
 			return this.deleteResourceBySubjectOrBankcode(rp);
-		case 4002:
+		case TYPE_DELETE_CERTINFO_BY_BANKCODE_or_DN_AND_SAVE:
 			return this.deleteCertInfoBySubjectOrBankcode(rp);
 		default:
 			return false;

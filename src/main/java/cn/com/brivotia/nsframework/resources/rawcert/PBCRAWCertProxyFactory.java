@@ -12,7 +12,7 @@ public class PBCRAWCertProxyFactory {
 	 */
 	public static PBCRAWCertProxy getFindResourceByDNorBankCode(String nameOrBankCode) {
 		PBCRAWCertProxy query = new PBCRAWCertProxy();
-		query.setType(1001);
+		query.setType(PBCRAWCertProxy.TYPE_FIND_RESOURCES_BY_BANKCODE_or_DN);
 		if (nameOrBankCode != null) {
 			query.addCondition("subjectorbankcode", nameOrBankCode);
 		} else {
@@ -26,7 +26,7 @@ public class PBCRAWCertProxyFactory {
 	 */
 	public static PBCRAWCertProxy getFindResourceListByName(String name) {
 		PBCRAWCertProxy query = new PBCRAWCertProxy();
-		query.setType(2001);
+		query.setType(PBCRAWCertProxy.TYPE_FIND_RESOURCELIST_BY_NAME);
 		if (name != null) {
 			query.addCondition("name", name);
 		}
@@ -38,7 +38,7 @@ public class PBCRAWCertProxyFactory {
 	 */
 	public static PBCRAWCertProxy getFindResourceListByPath(String path) {
 		PBCRAWCertProxy query = new PBCRAWCertProxy();
-		query.setType(2002);
+		query.setType(PBCRAWCertProxy.TYPE_FIND_RESOURCELIST_BY_PATH);
 		if (path != null) {
 			query.addCondition("path", path);
 		} else {
@@ -53,7 +53,7 @@ public class PBCRAWCertProxyFactory {
 	public static PBCRAWCertProxy getSetAndSaveResource(Resource r) {
 		// Type 3001, so the merge is saved.
 		PBCRAWCertProxy query = new PBCRAWCertProxy();
-		query.setType(3001);
+		query.setType(PBCRAWCertProxy.TYPE_SET_RESOURCE_BY_BANKCODE_AND_SAVE);
 		if (r != null) {
 			query.addCondition("resource", r);
 		} else {
@@ -67,7 +67,7 @@ public class PBCRAWCertProxyFactory {
 	 */
 	public static PBCRAWCertProxy getDeleteCertinfoByDNorBankcode(String dnOrBankcode){
 		PBCRAWCertProxy query = new PBCRAWCertProxy();
-		query.setType(4002);
+		query.setType(PBCRAWCertProxy.TYPE_DELETE_CERTINFO_BY_BANKCODE_or_DN_AND_SAVE);
 		query.addCondition("subjectorbankcode", dnOrBankcode);
 		return query;
 	}

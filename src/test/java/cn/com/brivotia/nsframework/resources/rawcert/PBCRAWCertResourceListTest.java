@@ -1,6 +1,7 @@
 package cn.com.brivotia.nsframework.resources.rawcert;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static cn.com.brivotia.nsframework.resources.rawcert.RAWCertProxy.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,11 +66,11 @@ public class PBCRAWCertResourceListTest {
 		assertSame(a, l.get("C=CN, O=Bank A, CN=102100000001"));
 		assertSame(b, l.getResource(PBCRAWCertProxyFactory.getFindResourceByDNorBankCode("102100000002")).get(0));
 		assertNull(l.get("102100000009"));
-		assertEquals(Arrays.asList(b), l.getResource(proxy(1003, "findstr", "Bank B")));
-		assertEquals(Arrays.asList(a), l.getResource(proxy(1003, "findstr", "2021-03")));
-		assertEquals(0, l.getResource(proxy(1003, "findstr", "2020-01-02")).size());
-		assertNull(((PBCRAWCert) l.get("102100000003")).getCert());
-		assertEquals(Arrays.asList(b), l.getResource(proxy(1004, "findstr", "中国")));
+		assertEquals(Arrays.asList(b), l.getResource(proxy(TYPE_FIND_RESOURCES_BY_EVERYTHING, "findstr", "Bank B")));
+		assertEquals(Arrays.asList(a), l.getResource(proxy(TYPE_FIND_RESOURCES_BY_EVERYTHING, "findstr", "2021-03")));
+		assertEquals(0, l.getResource(proxy(TYPE_FIND_RESOURCES_BY_EVERYTHING, "findstr", "2020-01-02")).size());
+		assertNull(l.get("102100000003").getCert());
+		assertEquals(Arrays.asList(b), l.getResource(proxy(TYPE_FIND_RESOURCES_BY_NOTIN_EVERYTHING, "findstr", "中国")));
 	}
 
 	@Test
@@ -90,12 +91,12 @@ public class PBCRAWCertResourceListTest {
 		l.reload();
 		assertEquals(2, l.size());
 		assertEquals("中国工商银行", l.get(B).getBankName());
-		assertArrayEquals(c.getCertEncoded(), ((PBCRAWCert) l.get(B)).getCertEncoded());
+		assertArrayEquals(c.getCertEncoded(), l.get(B).getCertEncoded());
 		assertEquals("Bank A", l.get(A).getBankName());
-		assertArrayEquals(a2.getEncoded(), ((PBCRAWCert) l.get(A)).getCertEncoded());
+		assertArrayEquals(a2.getEncoded(), l.get(A).getCertEncoded());
 
-		assertFalse(l.deleteResource(proxy(4001, "subjectorbankcode", "102100000009")));
-		assertTrue(l.deleteResource(proxy(4001, "subjectorbankcode", "102100000002")));
+		assertFalse(l.deleteResource(proxy(TYPE_DELETE_RESOURCE_BY_BANKCODE_or_DN_AND_SAVE, "subjectorbankcode", "102100000009")));
+		assertTrue(l.deleteResource(proxy(TYPE_DELETE_RESOURCE_BY_BANKCODE_or_DN_AND_SAVE, "subjectorbankcode", "102100000002")));
 		assertTrue(new File(d, "deletedCerts/102100000002.cer").exists());
 		assertTrue(l.deleteResource(PBCRAWCertProxyFactory.getDeleteCertinfoByDNorBankcode(A)));
 		assertTrue(new File(d, "deletedCerts/102100000001.cer").exists());
@@ -106,7 +107,7 @@ public class PBCRAWCertResourceListTest {
 		assertEquals("Bank A", a.getBankName());
 		assertNull(a.getCert());
 		assertNull(l.get(A));
-		assertTrue(l.deleteResource(proxy(4001, "subjectorbankcode", "102100000001")));
+		assertTrue(l.deleteResource(proxy(TYPE_DELETE_RESOURCE_BY_BANKCODE_or_DN_AND_SAVE, "subjectorbankcode", "102100000001")));
 		l.reload();
 		assertEquals(0, l.size());
 		String log = new String(Files.readAllBytes(new File(d, "list.log").toPath()));
