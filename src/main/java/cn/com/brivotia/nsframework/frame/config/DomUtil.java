@@ -71,18 +71,18 @@ public class DomUtil
 		subject = CryptoUtil.turnDN(subject);
 
 		Element root = this.doc.getDocumentElement();
-		NodeList keyTags = root.getElementsByTagName("subject");
+		NodeList subjectTags = root.getElementsByTagName("subject");
 		Element parent = null;
-		for (int i=0;i<keyTags.getLength();i++)
+		for (int i=0;i<subjectTags.getLength();i++)
 		{
 			
-			Node k = keyTags.item(i);
-			String dn = k.getTextContent();
+			Node subjectTag = subjectTags.item(i);
+			String dn = subjectTag.getTextContent();
 			if (dn != null)
 			{
 				if (CryptoUtil.trimDN(dn).equals(subject) || CryptoUtil.turnDN(dn).equals(subject))
 				{
-					parent = (Element)k.getParentNode();
+					parent = (Element)subjectTag.getParentNode();
 					break;
 				}
 			}

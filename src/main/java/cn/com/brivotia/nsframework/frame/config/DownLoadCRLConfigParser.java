@@ -30,15 +30,15 @@ public class DownLoadCRLConfigParser {
     private String ConfigNM = "";
     //关键字-》HashMap关键字-》关键字值
     private HashMap pool;
-    private static String sp = System.getProperty("line.separator");
-    private static String   fp = System.getProperty("file.separator");
+    private static String lineSeparator = System.getProperty("line.separator");
+    private static String   fileSeparator = System.getProperty("file.separator");
     /**
      * Joins directory and file name with exactly one separator. With "/" as the separator,
      * "/etc/dl" and "a.xml" give "/etc/dl/a.xml" whether or not the directory ends in "/".
      */
     public DownLoadCRLConfigParser(String configpath, String configname) throws Exception {
-      if (!configpath.endsWith(fp))
-        ConfigNM = configpath + fp + configname;
+      if (!configpath.endsWith(fileSeparator))
+        ConfigNM = configpath + fileSeparator + configname;
        else
          ConfigNM = configpath + configname;
       pool = new HashMap();
@@ -96,14 +96,14 @@ public class DownLoadCRLConfigParser {
           String type=node.getAttribute("type");
           map.put("downtype",type);
           //timeout
-          String timeout = ((Element)root.getElementsByTagName("timeout").item(0)).getTextContent();
+          String timeout = root.getElementsByTagName("timeout").item(0).getTextContent();
           // Milliseconds in the file, seconds in INFO, as toByteXML writes it back.
           map.put("timeout", Integer.parseInt(timeout.trim())/1000+"");
           //isreal
           String isreal = ((Element)(((Element)root.getElementsByTagName("store-rule").item(0)).getElementsByTagName("store-path").item(0))).getAttribute("isreal");
           map.put("isreal", isreal);
           //store-path
-          String store_path = ((Element)root.getElementsByTagName("store-path").item(0)).getTextContent();
+          String store_path = root.getElementsByTagName("store-path").item(0).getTextContent();
           map.put("store-path", store_path);
           // Uses the first url under connection; an empty url element gives "". The key depends on
           // type, and other types keep no url.
@@ -253,14 +253,14 @@ public class DownLoadCRLConfigParser {
           Iterator keyiter = pool.keySet().iterator();//关键字
           while (keyiter.hasNext()) {
             String keyname = (String) keyiter.next();
-            dout.writeBytes("[" + keyname + "]" + sp);
+            dout.writeBytes("[" + keyname + "]" + lineSeparator);
             HashMap elementHash = (HashMap) pool.get(keyname);
             Iterator elementkeyiter = elementHash.keySet().iterator();//关键字配置项
             while (elementkeyiter.hasNext()) {
               String keyelement = (String) elementkeyiter.next();
-              dout.writeBytes(keyelement + "=" + (String)elementHash.get(keyelement) + sp);
+              dout.writeBytes(keyelement + "=" + (String)elementHash.get(keyelement) + lineSeparator);
             }
-            dout.writeBytes(sp);
+            dout.writeBytes(lineSeparator);
           }
         }
         dout.close();

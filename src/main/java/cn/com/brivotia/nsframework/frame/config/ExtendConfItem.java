@@ -30,8 +30,7 @@ public class ExtendConfItem {
 	public static ExtendConfItem parse(Element e) {
 		ExtendConfItem config = new ExtendConfItem();
 
-		String getName = e.getElementsByTagName("Name").item(0).getTextContent();
-		config.name = getName;
+		config.name = e.getElementsByTagName("Name").item(0).getTextContent();
 		config.pname = e.getElementsByTagName("PName").item(0).getTextContent();
 
 		config.type = e.getElementsByTagName("Type").item(0).getTextContent();

@@ -42,7 +42,7 @@ public class ExtendConfPaser {
 			DocumentBuilder db = factory.newDocumentBuilder();
 			Document document = db.parse(file);
 			// 根元素
-			Element extensionConfigs = (Element) document.getDocumentElement();
+			Element extensionConfigs = document.getDocumentElement();
 			// 得到标签<Group>
 			NodeList groupL = extensionConfigs.getElementsByTagName("Group");
 			// Group elements are matched at any depth below the root.

@@ -64,12 +64,12 @@ public class ProcessorPolicyConfig implements Config {
 					
 					// The parts are not trimmed, so "a.checkapipwd = yes" is ignored, as is any
 					// value other than exactly yes.
-					String[] p1 = line.split("=");
-					if(p1.length==2){
-						String[] p2 = p1[0].split("\\.");
-						if(p2.length==2 && p2[1].equals("checkapipwd") && p1[1].equals("yes")){
-							config.addProcessorPwdPolicy(p2[0],true);
-							System.out.println(p2[0]+" would check apipassword");
+					String[] keyAndValue = line.split("=");
+					if(keyAndValue.length==2){
+						String[] nameAndOption = keyAndValue[0].split("\\.");
+						if(nameAndOption.length==2 && nameAndOption[1].equals("checkapipwd") && keyAndValue[1].equals("yes")){
+							config.addProcessorPwdPolicy(nameAndOption[0],true);
+							System.out.println(nameAndOption[0]+" would check apipassword");
 						}
 					}
 				}

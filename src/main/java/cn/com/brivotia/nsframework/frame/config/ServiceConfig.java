@@ -209,10 +209,10 @@ public class ServiceConfig implements Config,Serializable{
 	}
 	/**
 	 * 设置error log日志文件
-	 * @param debugLogFile error log日志文件
+	 * @param errorLogFile error log日志文件
 	 */
-	public void setErrorLogFile(String debugLogFile) {
-		this.errorLogFile = debugLogFile;
+	public void setErrorLogFile(String errorLogFile) {
+		this.errorLogFile = errorLogFile;
 	}
 	/**
 	 * 取得error log日志文件大小
@@ -223,10 +223,10 @@ public class ServiceConfig implements Config,Serializable{
 	}
 	/**
 	 * 设置error log日志文件大小
-	 * @param debugLogFileSize error log日志文件大小
+	 * @param errorLogFileSize error log日志文件大小
 	 */
-	public void setErrorLogFileSize(String debugLogFileSize) {
-		this.errorLogFileSize = debugLogFileSize;
+	public void setErrorLogFileSize(String errorLogFileSize) {
+		this.errorLogFileSize = errorLogFileSize;
 	}
 	/**
 	 * 取得error log日志文件回滚次数
@@ -237,10 +237,10 @@ public class ServiceConfig implements Config,Serializable{
 	}
 	/**
 	 * 设置error log日志文件回滚次数
-	 * @param debugLogRollback error log日志文件回滚次数
+	 * @param errorLogRollback error log日志文件回滚次数
 	 */
-	public void setErrorLogRollback(int debugLogRollback) {
-		this.errorLogRollback = debugLogRollback;
+	public void setErrorLogRollback(int errorLogRollback) {
+		this.errorLogRollback = errorLogRollback;
 	}
 	/**
 	 * 取得service配置单元映射表
