@@ -49,12 +49,12 @@ public abstract class AbstractListener implements Runnable{
         // The dot is escaped because split takes a regex. The part count is not checked, so "1.2"
         // yields two bytes.
         String[] ips = ip.split("\\.");
-        byte []rettmp = new byte[ips.length];
-        for(int i = 0;i<rettmp.length;i++){
+        byte []rawIp = new byte[ips.length];
+        for(int i = 0;i<rawIp.length;i++){
             // Values above 127 wrap to negative, e.g. 192 becomes -64. A non-numeric part throws
             // NumberFormatException.
-            rettmp[i] = (byte)Integer.parseInt(ips[i]);
+            rawIp[i] = (byte)Integer.parseInt(ips[i]);
         }
-        return rettmp;
+        return rawIp;
     }
 }

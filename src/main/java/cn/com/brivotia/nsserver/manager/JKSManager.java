@@ -47,8 +47,7 @@ public class JKSManager {
             CertificateFactory cf = CertificateFactory.getInstance("X.509FX","INFOSEC");
             
             Key k;
-            int length = keys.length;
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < keys.length; i++) {
                 k = keys[i];
                 // Entries without an alias are skipped entirely.
                 if(k.getAlias() == null){
@@ -68,8 +67,7 @@ public class JKSManager {
                 Certificate[] chain = jksFile.getCertChain(k.getAlias());
                 if (chain != null) {
                     X509Certificate[] x509Chain = new X509Certificate[chain.length];
-                    int size = chain.length;
-                    for (int j = 0; j < size; j++) {
+                    for (int j = 0; j < chain.length; j++) {
                         ByteArrayInputStream in = new ByteArrayInputStream(chain[j].getEncoded());
                         x509Chain[j] = (X509Certificate) cf.generateCertificate(in);
                         in.close();

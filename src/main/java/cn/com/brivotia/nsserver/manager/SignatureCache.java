@@ -58,12 +58,12 @@ public class SignatureCache {
 
     /**
      * 判断是否为缓存中的签名
-     * @param sinature
+     * @param signature
      * @return
      */
-    public static boolean isSignatureCached(ByteArray sinature){
+    public static boolean isSignatureCached(ByteArray signature){
         try{
-            String value = (String)cache.get(sinature);
+            String value = (String)cache.get(signature);
             if(value == null){
                 return false;
             }else{
